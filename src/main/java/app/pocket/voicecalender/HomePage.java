@@ -115,13 +115,14 @@ public class HomePage extends Activity {
     	dialog.setContentView(R.layout.exitdialog);
     	TextView text = (TextView) dialog.findViewById(R.id.body);
     	text.setText("Are you sure you want to exit this application ?");
-    	// The button with id exit only closes the dialog and keeps the app open; the one with id
-    	// exit_cancel finishes the activity.
+    	// The button with id exit finishes the activity; the one with id exit_cancel only closes
+    	// the dialog and keeps the app open.
     	Button exit = (Button)dialog.findViewById(R.id.exit);
     	exit.setOnClickListener(new OnClickListener(){
 
             @Override
             public void onClick(View arg0) {
+                finish();
                 dialog.dismiss();
             }
         });
@@ -142,7 +143,6 @@ public class HomePage extends Activity {
     	cnclBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                finish();
                 dialog.dismiss();
             }
         });  
