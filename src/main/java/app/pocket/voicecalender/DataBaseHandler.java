@@ -181,9 +181,9 @@ public class DataBaseHandler {
 	
 	public ArrayList<Event> getAlarmsOnDate(long millisec) {
 		Date todayDate = new Date(millisec);
-		// Rows are picked by exact time equality, so every row the loop sees shares the same
-		// instant. The Date getters use the default time zone, and getYear() counts from 1900.
-		Cursor cursor = eventDB.query(TABLE_NAME, null, timeKey + " = " + millisec, null, null, null, null);
+		// Every row is read, and the loop keeps those on the same day. The Date getters use the
+		// default time zone, and getYear() counts from 1900.
+		Cursor cursor = eventDB.query(TABLE_NAME, null, null, null, null, null, null);
 		if(cursor != null) {
 			ArrayList<Event> events = new ArrayList<Event>();
 			while(cursor.moveToNext()) {
