@@ -41,7 +41,7 @@ public class CalenderClickPage extends Activity {
 				
 				int year = calendar.get(Calendar.YEAR);
 				System.out.println("current YEAR = "+year);
-				// Year stepping is held to 2000 through 2020; a year at or below 2000 becomes
+				// Year stepping is held to 2000 through 2100; a year at or below 2000 becomes
 				// 2000.
 				if(year > 2000){
 					year--;
@@ -49,6 +49,7 @@ public class CalenderClickPage extends Activity {
 					year = 2000;
 				}
 				System.out.println("previous YEAR = "+year);
+				keepDayInMonth(calendar.get(Calendar.MONTH), year);
 				calendar.set(Calendar.YEAR, year);
 				calenderAdapter.update(calendar);
 			}
@@ -60,14 +61,15 @@ public class CalenderClickPage extends Activity {
 			public void onClick(View arg0) {
 				int year = calendar.get(Calendar.YEAR);
 				System.out.println("current YEAR = "+year);
-				// This is the upper bound of the same range: at or above 2020 the year becomes
-				// 2020.
-				if(year < 2020){
+				// This is the upper bound of the same range: at or above 2100 the year becomes
+				// 2100.
+				if(year < 2100){
 					year++;
 				}else{
-					year = 2020;
+					year = 2100;
 				}
 				System.out.println("next YEAR = "+year);
+				keepDayInMonth(calendar.get(Calendar.MONTH), year);
 				calendar.set(Calendar.YEAR, year);
 				calenderAdapter.update(calendar);
 			}
@@ -81,7 +83,7 @@ public class CalenderClickPage extends Activity {
 				int YearPrevious = calendar.get(Calendar.YEAR);
 
 				// Month stepping wraps January to December of the previous year and is not held to
-				// the 2000 to 2020 range.
+				// the 2000 to 2100 range.
 				if(monthPrevious - 1 < 0){
 					monthPrevious = 11;
 					YearPrevious--;
@@ -89,6 +91,7 @@ public class CalenderClickPage extends Activity {
 					monthPrevious--;
 				}
 				
+				keepDayInMonth(monthPrevious, YearPrevious);
 				calendar.set(Calendar.MONTH, monthPrevious);
 				calendar.set(Calendar.YEAR, YearPrevious);
 				calenderAdapter.update(calendar);
@@ -109,6 +112,7 @@ public class CalenderClickPage extends Activity {
 				}else{
 					monthNext++;
 				}
+				keepDayInMonth(monthNext, YearNext);
 				calendar.set(Calendar.MONTH, monthNext);
 				calendar.set(Calendar.YEAR, YearNext);
 				calenderAdapter.update(calendar);
@@ -148,6 +152,15 @@ public class CalenderClickPage extends Activity {
 	}
 	
 	GregorianCalendar calendar;
+
+	/**
+	 * Lowers the day to the last day of the month about to be set, so the lenient calendar does not
+	 * roll over into the month after it (31 January stepping to March).
+	 */
+	private void keepDayInMonth(int month, int year){
+		int lastDay = new GregorianCalendar(year, month, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+		calendar.set(Calendar.DAY_OF_MONTH, Math.min(calendar.get(Calendar.DAY_OF_MONTH), lastDay));
+	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
