@@ -38,6 +38,7 @@ public class HomePageTest {
 				((WebView) dialog.findViewById(R.id.privacyweb)).getUrl());
 		assertFalse(ads.started);
 
+		ads.showAds = false;
 		dialog.findViewById(R.id.privacyaccept).performClick();
 		assertTrue(home.getSharedPreferences("privacypolicy", 0).getBoolean("accepted", false));
 		assertTrue(ads.started);
