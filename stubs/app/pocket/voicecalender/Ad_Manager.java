@@ -11,7 +11,6 @@ public class Ad_Manager {
 	private static Ad_Manager instance;
 
 	boolean started;
-	boolean background;
 	boolean showAds;
 
 	public static synchronized Ad_Manager getAdInstance(Context context) {
@@ -29,7 +28,6 @@ public class Ad_Manager {
 	}
 
 	public void isBackground(boolean background) {
-		this.background = background;
 	}
 
 	public void showAds(boolean show) {
