@@ -441,9 +441,11 @@ public class AddEventPage extends Activity {
 				monthOfYear, dayOfMonth, hourOfDay, minute);
 		DataBaseHandler dataBaseHelper = new DataBaseHandler(AddEventPage.this);
 		if (TextUtils.isEmpty(titleEdittext.getText().toString())) {
+			dataBaseHelper.close();
 			Toast.makeText(AddEventPage.this, "Please enter title.",
 					Toast.LENGTH_SHORT).show();
 		} else if (selectedDateTime.before(currentDateTime)) {
+			dataBaseHelper.close();
 			Toast.makeText(AddEventPage.this, "Please enter valid date time.",
 					Toast.LENGTH_SHORT).show();
 		} else if (event2Edit != null

@@ -149,8 +149,12 @@ public class AllEventsPage extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Forwards the edit result so the caller can refresh.
+		// Reloads the list after an edit and forwards the result so the caller can refresh.
 		if (resultCode == RESULT_OK) {
+			DataBaseHandler dataBaseHelper = new DataBaseHandler(AllEventsPage.this);
+			eventsInDB = dataBaseHelper.getAllEvent();
+			dataBaseHelper.close();
+			adapter.update();
 			setResult(RESULT_OK);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -46,6 +46,8 @@ public class ConnectionHandler
 	        InputStream inputStream = con.getInputStream();
 	        
            bitmap = BitmapFactory.decodeStream( inputStream );
+           inputStream.close();
+           con.disconnect();
       } 
       catch (Exception e)
       {
@@ -86,6 +88,8 @@ public class ConnectionHandler
 	                {
 	                	string_Builder.append( bufferedStrChunk );
 	                }
+	                buffered_Reader.close();
+	                client.getConnectionManager().shutdown();
 	                return(   string_Builder.toString( ));
 	            }
 	            
@@ -162,11 +166,13 @@ public class ConnectionHandler
                 {
                 	string_Builder.append( _line );
                 }
+                bufferedReader1.close();
+                http_Client.getConnectionManager().shutdown();
 				   
 			  	return string_Builder.toString( );
 	      	}
 	           catch(Exception e)
-	            { e.getLocalizedMessage( ) ; }
+	            { e.printStackTrace( ) ; }
 	      
 	           return null;
 	}

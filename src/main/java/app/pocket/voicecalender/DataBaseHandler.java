@@ -38,7 +38,7 @@ public class DataBaseHandler {
 
     public DataBaseHandler(Context c) 
     {   
-        eventDB = c.openOrCreateDatabase(DB_NAME, DATABASE_VERSION, null);
+        eventDB = c.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
         // The table is created only when a query on it fails, so editing createTable never changes
         // a table that already exists on a device.
         if(!isTableExists(TABLE_NAME)){
@@ -129,6 +129,8 @@ public class DataBaseHandler {
 			event.description = cursor.getString(cursor.getColumnIndex(descriptionKey));
 			event.alarmVoice = cursor.getInt(cursor.getColumnIndex(alarmVoiceKey));
 			event.snooze = cursor.getInt(cursor.getColumnIndex(snoozeKey));
+		}
+		if(cursor != null) {
 			cursor.close();
 		}
 		return event;
@@ -174,6 +176,8 @@ public class DataBaseHandler {
 		Cursor cursor = eventDB.query(TABLE_NAME, null, timeKey + " = " + millisec, null, null, null, null);
 		if(cursor != null && cursor.moveToFirst()) {
 			alarmSet = true;
+		}
+		if(cursor != null) {
 			cursor.close();
 		}
 		return alarmSet;

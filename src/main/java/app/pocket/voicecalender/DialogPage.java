@@ -113,9 +113,11 @@ public class DialogPage extends Activity implements TextToSpeech.OnInitListener{
 	
 	private void handleSnooze() {
 		// Daemon timer thread; the UI work is posted with runOnUiThread.
-		Timer tr = new Timer(true);
+		final Timer tr = new Timer(true);
 		TimerTask ts = new TimerTask() {
 			public void run() {
+				// One task per timer, so its thread ends after it.
+				tr.cancel();
 				runOnUiThread(new Runnable() {
 					public void run() {
 						try {

@@ -76,6 +76,7 @@ public class HomePage extends Activity {
 			public void onClick(View arg0) {
 				Intent shareIntent = new Intent (android.content.Intent.ACTION_SEND);
 				shareIntent.setType("text/plain");
+				shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=app.pocket.voicecalender");
 				startActivity(Intent.createChooser(shareIntent,"Select"));
 			}
         });

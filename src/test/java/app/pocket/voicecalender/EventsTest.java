@@ -172,14 +172,21 @@ public class EventsTest {
 				shadowOf(page.findViewById(R.id.button_AddEvent).getBackground()).getCreatedFromResId());
 
 		Calendar later = tomorrowAt(16, 20);
+		later.add(Calendar.DAY_OF_MONTH, 1);
 		pick(page, later);
+		((EditText) page.findViewById(R.id.EditText_title)).setText("Review");
 		page.findViewById(R.id.button_AddEvent).performClick();
 		assertEquals("Event updated successfully.", ShadowToast.getTextOfLatestToast());
 		ArrayList<Event> events = all();
 		assertEquals(1, events.size());
 		assertEquals(stored.id, events.get(0).id);
 		assertEquals(later.getTimeInMillis(), events.get(0).time);
-		assertEquals("Meeting", events.get(0).title);
+		assertEquals("Review", events.get(0).title);
+		shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = ((ListView) list.findViewById(R.id.listView1)).getChildAt(0);
+		assertEquals("Review", text(row, R.id.textView1_allEvents));
+		assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(later.getTime()), text(row, R.id.textView2_allEvents));
 		assertEquals(1, alarms().getScheduledAlarms().size());
 		assertEquals(later.getTimeInMillis(), alarms().getNextScheduledAlarm().triggerAtTime);
 	}
@@ -255,5 +262,8 @@ public class EventsTest {
 		assertFalse(db.deleteEvent(first));
 		assertEquals(2, db.getAllEvent().size());
 		db.close();
+		// Platforms since N refuse a world-readable database.
+		context.getApplicationInfo().targetSdkVersion = 24;
+		new DataBaseHandler(context).close();
 	}
 }

@@ -65,6 +65,8 @@ public class HomePageTest {
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("text/plain", share.getType());
+		assertEquals("https://play.google.com/store/apps/details?id=app.pocket.voicecalender",
+				share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	private Intent next(Activity activity, int button) {
