@@ -120,8 +120,8 @@ public class CalenderClickPage extends Activity {
 		});		
 
 		//Add Event Button Action
-		Button button_eventcalendarMenu = (Button)findViewById(R.id.button_eventcalendar_close);
-		button_eventcalendarMenu.setOnClickListener(new View.OnClickListener() {
+		Button addEventButton = (Button)findViewById(R.id.button_eventcalendar_close);
+		addEventButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				Intent intent = new Intent(CalenderClickPage.this, AddEventPage.class);
 				// Request codes 1 and 2 are not told apart on return; any RESULT_OK reloads
@@ -132,8 +132,8 @@ public class CalenderClickPage extends Activity {
 		
 		
 		//View Events Button Action
-				Button add_event = (Button)findViewById(R.id.button_view_events);
-				add_event.setOnClickListener(new View.OnClickListener() {
+				Button viewEventsButton = (Button)findViewById(R.id.button_view_events);
+				viewEventsButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View arg0) {
 						Intent intent = new Intent(CalenderClickPage.this, AllEventsPage.class);
 						startActivityForResult(intent, 2);
