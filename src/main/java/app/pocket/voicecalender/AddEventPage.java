@@ -155,7 +155,7 @@ public class AddEventPage extends Activity {
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			event2Edit = (Event) extras.getParcelable("Event");
+			event2Edit = extras.getParcelable("Event");
 		}
 
 		// This runs after getControls and populateData2SnoonzeSpinner, because the spinners need
@@ -191,40 +191,40 @@ public class AddEventPage extends Activity {
 			}
 
 			// Map the stored snooze minutes back to the snooze spinner position
-			int ctr = 0;
+			int snoozePosition = 0;
 			// These positions mirror the list order in populateData2SnoonzeSpinner. Any other
 			// value falls back to position 0, which validate reads back as 0.
 			if (event2Edit.snooze == 3) {
-				ctr = 1;
+				snoozePosition = 1;
 			} else if (event2Edit.snooze == 5) {
-				ctr = 2;
+				snoozePosition = 2;
 			} else if (event2Edit.snooze == 10) {
-				ctr = 3;
+				snoozePosition = 3;
 			} else if (event2Edit.snooze == 15) {
-				ctr = 4;
+				snoozePosition = 4;
 			} else if (event2Edit.snooze == 30) {
-				ctr = 5;
+				snoozePosition = 5;
 			}
 
-			mSnoozeSpinner.setSelection(ctr);
+			mSnoozeSpinner.setSelection(snoozePosition);
 
-			int ctr2 = 0;
+			int categoryPosition = 0;
 			// These positions must follow CatagoryAdapter.subs. An unknown type shows as position
 			// 0.
 			if (event2Edit.eventType.equals("Birthday")) {
-				ctr2 = 0;
+				categoryPosition = 0;
 			} else if (event2Edit.eventType.equals("Office")) {
-				ctr2 = 1;
+				categoryPosition = 1;
 			} else if (event2Edit.eventType.equals("Personal")) {
-				ctr2 = 2;
+				categoryPosition = 2;
 			} else if (event2Edit.eventType.equals("Homework")) {
-				ctr2 = 3;
+				categoryPosition = 3;
 			} else if (event2Edit.eventType.equals("Movies")) {
-				ctr2 = 4;
+				categoryPosition = 4;
 			} else if (event2Edit.eventType.equals("Other")) {
-				ctr2 = 5;
+				categoryPosition = 5;
 			}
-			mSpinerCategory.setSelection(ctr2);
+			mSpinerCategory.setSelection(categoryPosition);
 
 			addEventButton.setBackgroundResource(R.drawable.editbtn_selector);
 		}

@@ -242,14 +242,14 @@ public class AllEventsPage extends Activity {
 					});
 
 			// An unknown type falls back to index 0, the first image.
-			int ctr = 0;
+			int imageIndex = 0;
 			for (int i = 0; i < subs.length; i++) {
 				if (eventsInDB.get(pos).eventType.equals(subs[i])) {
-					ctr = i;
+					imageIndex = i;
 				}
 			}
 			viewHolder.imageView.setImageDrawable(getResources().getDrawable(
-					arr_images[ctr]));
+					arr_images[imageIndex]));
 			viewHolder.titleTextView.setText(eventsInDB.get(pos).title);
 			viewHolder.timeTextView.setText(dateFormat.format(new Date(
 					eventsInDB.get(pos).time)));
