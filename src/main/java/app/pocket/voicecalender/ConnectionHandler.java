@@ -116,8 +116,7 @@ public class ConnectionHandler
         try
         {
         	HttpResponse http_Response = http_Client.execute( http_Get );
-            InputStream is = null ;
-            is = http_Response.getEntity().getContent();           
+            InputStream is = http_Response.getEntity().getContent();           
             }
            catch( Exception e) 
             { 
@@ -141,14 +140,14 @@ public class ConnectionHandler
 	      {
 	     // Two is only the starting capacity; the list grows for more parameters.
 	     List<NameValuePair> nameValues = new ArrayList <NameValuePair> ( 2 );
-	     Iterator<?> _iterator;
+	     Iterator<String> _iterator;
 	     
 	     Set <String> _keys = _param.keySet( );
 	     _iterator = _keys.iterator () ;
 		  	     
 	     while( _iterator.hasNext( ) )
 		  	 {
-		  		 String _key = (String) _iterator.next( ) ; 
+		  		 String _key = _iterator.next( ) ; 
 		  		 nameValues.add( new BasicNameValuePair( _key, _param.get( _key ))); 
 		  	 }				  
 		 http_Post.setEntity(  new UrlEncodedFormEntity( nameValues ));
@@ -156,17 +155,17 @@ public class ConnectionHandler
 		 InputStream input_Stream = http_Response.getEntity().getContent();
 	
 	        InputStreamReader inputStrReader = new InputStreamReader( input_Stream );
-	        BufferedReader bufferedReader1 = new BufferedReader( inputStrReader );
+	        BufferedReader buffered_Reader = new BufferedReader( inputStrReader );
 
     		StringBuilder string_Builder = new StringBuilder();
                 String _line = null;
                
                 // Lines are joined without separators, as in getAppDataFrmUrl.
-                while ((_line = bufferedReader1.readLine()) != null) 
+                while ((_line = buffered_Reader.readLine()) != null) 
                 {
                 	string_Builder.append( _line );
                 }
-                bufferedReader1.close();
+                buffered_Reader.close();
                 http_Client.getConnectionManager().shutdown();
 				   
 			  	return string_Builder.toString( );
