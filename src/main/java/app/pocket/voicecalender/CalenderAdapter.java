@@ -53,7 +53,7 @@ public class CalenderAdapter extends BaseAdapter {
         
         int monthIndex = currentMonthCalender.get(Calendar.MONTH);	
 		int yearIndex = currentMonthCalender.get(Calendar.YEAR);
-		((CalenderClickPage)context).setTitle(""+months[monthIndex], ""+yearIndex);	
+		((CalenderClickPage)context).setTitle(months[monthIndex], ""+yearIndex);	
 		System.out.println("total days = "+dates.size());
 	
 	}
@@ -72,7 +72,7 @@ public class CalenderAdapter extends BaseAdapter {
         
         int monthIndex = currentMonthCalender.get(Calendar.MONTH);	
 		int yearIndex = currentMonthCalender.get(Calendar.YEAR);
-		((CalenderClickPage)context).setTitle(""+months[monthIndex], ""+yearIndex);	
+		((CalenderClickPage)context).setTitle(months[monthIndex], ""+yearIndex);	
         notifyDataSetChanged();
 	}
 	
@@ -253,8 +253,8 @@ public class CalenderAdapter extends BaseAdapter {
 		int previousMonth = currentMonthCalender.get(Calendar.MONTH) - 1;
 		int previousMonthYear = currentMonthCalender.get(Calendar.YEAR); 
 		
-		if(previousMonth < 0){
-			previousMonth = 11;
+		if(previousMonth < Calendar.JANUARY){
+			previousMonth = Calendar.DECEMBER;
 			previousMonthYear--;
 		}
 		
@@ -297,8 +297,8 @@ public class CalenderAdapter extends BaseAdapter {
 		int nextMonth = currentMonthCalender.get(Calendar.MONTH) + 1;
 		int nextMonthYear = currentMonthCalender.get(Calendar.YEAR);
 
-		if(nextMonth > 11){
-			nextMonth = 0;
+		if(nextMonth > Calendar.DECEMBER){
+			nextMonth = Calendar.JANUARY;
 			nextMonthYear++;
 		}
 		

@@ -74,7 +74,7 @@ public class HomePage extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				Intent shareIntent = new Intent (android.content.Intent.ACTION_SEND);
+				Intent shareIntent = new Intent (Intent.ACTION_SEND);
 				shareIntent.setType("text/plain");
 				shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=app.pocket.voicecalender");
 				startActivity(Intent.createChooser(shareIntent,"Select"));
@@ -242,12 +242,11 @@ public class HomePage extends Activity {
     }
     /**
      * Reading has a side effect: when the key is missing, accepted=false is written synchronously.
-     * Mode 0 is MODE_PRIVATE.
      */
     private boolean isPrivacyChecked(){
         String ACCEPTED = "accepted";
         String PRIVACY_POLICY = "privacypolicy";
-        SharedPreferences sp = getSharedPreferences(PRIVACY_POLICY, 0);
+        SharedPreferences sp = getSharedPreferences(PRIVACY_POLICY, MODE_PRIVATE);
         boolean bl = false;
         if(sp.contains(ACCEPTED)){
             bl = sp.getBoolean(ACCEPTED, false);
@@ -264,7 +263,7 @@ public class HomePage extends Activity {
     private void setPrivacyChecked(){
         String ACCEPTED = "accepted";
         String PRIVACY_POLICY = "privacypolicy";
-        SharedPreferences sp = getSharedPreferences(PRIVACY_POLICY, 0);
+        SharedPreferences sp = getSharedPreferences(PRIVACY_POLICY, MODE_PRIVATE);
         SharedPreferences.Editor spe = sp.edit();
         spe.putBoolean(ACCEPTED, true);
         spe.commit();
