@@ -84,8 +84,8 @@ public class CalenderClickPage extends Activity {
 
 				// Month stepping wraps January to December of the previous year and is not held to
 				// the 2000 to 2100 range.
-				if(monthPrevious - 1 < 0){
-					monthPrevious = 11;
+				if(monthPrevious - 1 < Calendar.JANUARY){
+					monthPrevious = Calendar.DECEMBER;
 					YearPrevious--;
 				}else{
 					monthPrevious--;
@@ -106,8 +106,8 @@ public class CalenderClickPage extends Activity {
 				int YearNext = calendar.get(Calendar.YEAR);
 				
 				// December wraps to January of the next year.
-				if(monthNext + 1 > 11){
-					monthNext = 0;
+				if(monthNext + 1 > Calendar.DECEMBER){
+					monthNext = Calendar.JANUARY;
 					YearNext++;
 				}else{
 					monthNext++;

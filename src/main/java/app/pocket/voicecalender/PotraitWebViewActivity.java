@@ -94,10 +94,10 @@ public class PotraitWebViewActivity extends Activity{
 		web_Settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		// Above API 19 links go to WViewClient; older versions keep the WebView's default
 		// handling.
-		if( android.os.Build.VERSION.SDK_INT > 19)
+		if( android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
 			wViews.setWebViewClient(new WViewClient());
 		wViews.setBackgroundColor(Color.TRANSPARENT); 
-		if (Build.VERSION.SDK_INT >= 11) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 			wViews.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	}
 
